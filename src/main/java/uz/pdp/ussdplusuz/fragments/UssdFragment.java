@@ -45,15 +45,15 @@ public class UssdFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ussd, container, false);
 
-        ((MainActivity) getActivity()).changeToolbar(getResources().getString(R.string.ussd_kodlar));
+        ((MainActivity) getActivity()).changeToolbar(getResources().getString(titleId()));
         findById(view);
 
         String objectKey = getArguments().getString("operatorKey");
         Integer color = getArguments().getInt("operatorColor");
 
         // The key comes from the arguments; if it is missing, the path becomes
-        // "operators/null/ussd-codes".
-        databaseReference = database.getReference("operators/" + objectKey + "/ussd-codes");
+        // "operators/null/" + node().
+        databaseReference = database.getReference("operators/" + objectKey + "/" + node());
         databaseReference.keepSynced(true);
         databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
@@ -79,6 +79,20 @@ public class UssdFragment extends Fragment {
         });
 
         return view;
+    }
+
+    /**
+     * The child node of the operator that is listed; subclasses list another one.
+     */
+    protected String node() {
+        return "ussd-codes";
+    }
+
+    /**
+     * The string id of the toolbar title.
+     */
+    protected int titleId() {
+        return R.string.ussd_kodlar;
     }
 
     @Override
