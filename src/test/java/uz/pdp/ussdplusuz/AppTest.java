@@ -52,6 +52,10 @@ public abstract class AppTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        // the start's permission request is an activity too; the tests look at what follows it
+        while (nextStarted() != null) {
+            continue;
+        }
     }
 
     protected static void idle() {
