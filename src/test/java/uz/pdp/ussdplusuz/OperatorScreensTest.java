@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Parcel;
-import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
 
