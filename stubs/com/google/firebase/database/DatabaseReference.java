@@ -3,6 +3,7 @@
 // property firebase.database.file when it is added, and gets one call on the main looper:
 // onDataChange with the snapshot at this path (empty when the path is missing), or
 // onCancelled when the property is unset or the file cannot be read. There are no live updates.
+// A listener removed from its path before that call gets none.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -16,9 +17,16 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class DatabaseReference {
     static final String FILE_PROPERTY = "firebase.database.file";
+
+    /** The paths at which each listener is registered; a call is made only while it is. */
+    private static final Map<ValueEventListener, Set<String>> REGISTERED = new WeakHashMap<>();
 
     private final String path;
 
@@ -31,11 +39,11 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        Handler handler = new Handler(Looper.getMainLooper());
+        REGISTERED.computeIfAbsent(listener, l -> new HashSet<>()).add(path);
         String file = System.getProperty(FILE_PROPERTY);
         if (file == null) {
             final DatabaseError error = new DatabaseError("System property " + FILE_PROPERTY + " is not set");
-            handler.post(() -> listener.onCancelled(error));
+            post(listener, () -> listener.onCancelled(error));
             return listener;
         }
         JsonElement root;
@@ -43,12 +51,35 @@ public class DatabaseReference {
             root = JsonParser.parseReader(reader);
         } catch (Exception e) {
             final DatabaseError error = new DatabaseError("Cannot read " + file + ": " + e);
-            handler.post(() -> listener.onCancelled(error));
+            post(listener, () -> listener.onCancelled(error));
             return listener;
         }
         final DataSnapshot snapshot = new DataSnapshot(walk(root, path));
-        handler.post(() -> listener.onDataChange(snapshot));
+        post(listener, () -> listener.onDataChange(snapshot));
         return listener;
+    }
+
+    /** With no live updates, a value listener too gets one call: the value at this path. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        addValueEventListener(listener);
+    }
+
+    /** The listener gets no further call for this path. */
+    public void removeEventListener(ValueEventListener listener) {
+        Set<String> paths = REGISTERED.get(listener);
+        if (paths != null) {
+            paths.remove(path);
+        }
+    }
+
+    /** Makes the call on the main looper, if the listener is still registered here by then. */
+    private void post(ValueEventListener listener, Runnable call) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Set<String> paths = REGISTERED.get(listener);
+            if (paths != null && paths.contains(path)) {
+                call.run();
+            }
+        });
     }
 
     /** The element at the slash-separated path, or null when any part of it is missing. */

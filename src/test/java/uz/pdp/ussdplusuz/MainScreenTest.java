@@ -132,11 +132,17 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void dialButtonsDoNothingUntilTheOperatorsHaveLoaded() {
+    public void dialButtonsAndPanelItemsDoNothingUntilTheirDataHasLoaded() {
         start("/nonexistent/database.json");
         bottom(R.id.balans);
         bottom(R.id.internet);
+        drawer(R.id.telegram);
+        shadowOf(activity).clickMenuItem(R.id.telegram);
         assertNull(nextStarted());
+        drawer(R.id.boglanish);
+        assertEquals("Email:", dialogMessage());
+        drawer(R.id.about);
+        assertEquals("", dialogMessage());
     }
 
     @Test

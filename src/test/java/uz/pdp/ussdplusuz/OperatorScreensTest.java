@@ -141,6 +141,28 @@ public class OperatorScreensTest extends AppTest {
     }
 
     @Test
+    public void leavingAScreenBeforeItsDataArrivesIsSafe() {
+        for (int tile : new int[]{R.id.netword, R.id.daqiqa, R.id.sms, R.id.xizmatlar, R.id.tarif, R.id.ussd}) {
+            view(tile).performClick();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            activity.onBackPressed();
+            activity.getSupportFragmentManager().executePendingTransactions();
+            idle();
+        }
+        assertEquals("Uz Mobile", ((Toolbar) view(R.id.toolbar)).getTitle().toString());
+    }
+
+    @Test
+    public void packagePagesLeaveWithTheirScreen() {
+        for (int tile : new int[]{R.id.netword, R.id.daqiqa, R.id.sms, R.id.xizmatlar}) {
+            click(tile);
+            activity.onBackPressed();
+            idle();
+        }
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void packagePagesRebuiltFromAParcelShowTheSamePackages() {
         click(R.id.netword);
         String[] network = items(list(), R.id.name);

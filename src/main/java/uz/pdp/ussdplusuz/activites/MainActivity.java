@@ -101,13 +101,14 @@ public class MainActivity extends AppCompatActivity {
         // keepSynced keeps this path cached locally, so later listeners can deliver data while
         // offline.
         databaseReference.keepSynced(true);
-        // Each change event appends to balansList and networkList without clearing them first. The
-        // local list is built but never stored, so only the two appended lists are used from this
-        // listener.
+        // Each change event refills balansList and networkList. The local list is built but never
+        // stored, so only those two lists are used from this listener.
         databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<OperatorData> list = new ArrayList<>();
+                balansList.clear();
+                networkList.clear();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
                     list.add(ds.getValue(OperatorData.class));
                     balansList.add(ds.getValue(OperatorData.class).getBalans());
@@ -183,13 +184,14 @@ public class MainActivity extends AppCompatActivity {
         navigationView.setNavigationItemSelectedListener((menuItem) -> {
             switch (menuItem.getItemId()) {
                 case R.id.telegram:
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     // Index 0 of the "bok_panel" list is the channel link, index 1 the contact
-                    // address and index 2 the about text. get() throws if the list has not loaded
-                    // yet or is shorter than the index, so the null check only covers a stored
-                    // null entry.
-                    intent.setData(Uri.parse(menuData.get(0) != null ? menuData.get(0).getUrl() : ""));
-                    startActivity(intent);
+                    // address and index 2 the about text. Each item does nothing until the list
+                    // holds its entry; the null check covers a stored null entry.
+                    if (menuData.size() > 0) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(menuData.get(0) != null ? menuData.get(0).getUrl() : ""));
+                        startActivity(intent);
+                    }
                     break;
 
                 case R.id.share:
@@ -217,11 +219,11 @@ public class MainActivity extends AppCompatActivity {
                 case R.id.boglanish:
                     AlertDialog.Builder email = new AlertDialog.Builder(this);
                     email.setTitle(getResources().getString(R.string.boglanish));
-                    email.setMessage("Email:" + (menuData.get(1) != null ? menuData.get(1).getUrl() : ""));
+                    email.setMessage("Email:" + (menuData.size() > 1 && menuData.get(1) != null ? menuData.get(1).getUrl() : ""));
                     email.setNegativeButton(getResources().getString(R.string.orqaga), null);
                     email.setPositiveButton(getResources().getString(R.string.send_message), (dialogInterface, i) -> {
                         Intent emailIntent = new Intent(Intent.ACTION_VIEW);
-                        emailIntent.setData(Uri.parse("mailto:" + (menuData.get(1) != null ? menuData.get(1).getUrl() : "")));
+                        emailIntent.setData(Uri.parse("mailto:" + (menuData.size() > 1 && menuData.get(1) != null ? menuData.get(1).getUrl() : "")));
                         startActivity(emailIntent);
                     });
                     email.show();
@@ -231,13 +233,13 @@ public class MainActivity extends AppCompatActivity {
                     AlertDialog.Builder about = new AlertDialog.Builder(this);
                     about.setTitle(getResources().getString(R.string.about));
                     // localized text when present, otherwise the default one
-                    String aboutText = menuData.get(2) != null ? menuData.get(2).getUrl() : "";
+                    String aboutText = menuData.size() > 2 && menuData.get(2) != null ? menuData.get(2).getUrl() : "";
                     // The "uz" language picks the UrlKr field, and "ru" picks UrlRu. When neither
                     // applies or the localized value is null, the default Url text stays.
-                    if (SharePreference.getInstance(this).getLang().equals("ru") && menuData.get(2).getUrlRu() != null) {
+                    if (SharePreference.getInstance(this).getLang().equals("ru") && menuData.size() > 2 && menuData.get(2).getUrlRu() != null) {
                         aboutText = menuData.get(2).getUrlRu();
                     }
-                    if (SharePreference.getInstance(this).getLang().equals("uz") && menuData.get(2).getUrlKr() != null) {
+                    if (SharePreference.getInstance(this).getLang().equals("uz") && menuData.size() > 2 && menuData.get(2).getUrlKr() != null) {
                         aboutText = menuData.get(2).getUrlKr();
                     }
                     about.setMessage(aboutText);
@@ -433,9 +435,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.telegram) {
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(menuData.get(0) != null ? menuData.get(0).getUrl() : ""));
-            startActivity(intent);
+            if (menuData.size() > 0) {
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(menuData.get(0) != null ? menuData.get(0).getUrl() : ""));
+                startActivity(intent);
+            }
         } else if (item.getItemId() == R.id.news) {
             Bundle bundle = new Bundle();
             // One stacked fragment is popped before the news fragment is added, so it replaces the
@@ -454,11 +458,11 @@ public class MainActivity extends AppCompatActivity {
             // than one state is above -1, one dialog per matching section is opened.
             if (netWorkTabState > -1) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-                // A new listener is added on every tap and the reference field is replaced. Each
-                // later change under this path shows the dialog again from the same builder.
+                // Each tap reads this path once and shows one dialog; the reference field is
+                // replaced.
                 databaseReference = database.getReference("operators/" + operatorKeys.get(positionCompany) + "/network");
                 databaseReference.keepSynced(true);
-                databaseReference.addValueEventListener(new ValueEventListener() {
+                databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         ArrayList<NetworkData> list = new ArrayList<>();
@@ -508,7 +512,7 @@ public class MainActivity extends AppCompatActivity {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                 databaseReference = database.getReference("operators/" + operatorKeys.get(positionCompany) + "/services");
                 databaseReference.keepSynced(true);
-                databaseReference.addValueEventListener(new ValueEventListener() {
+                databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         ArrayList<NetworkData> list = new ArrayList<>();
@@ -550,7 +554,7 @@ public class MainActivity extends AppCompatActivity {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                 databaseReference = database.getReference("operators/" + operatorKeys.get(positionCompany) + "/sms");
                 databaseReference.keepSynced(true);
-                databaseReference.addValueEventListener(new ValueEventListener() {
+                databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         ArrayList<NetworkData> list = new ArrayList<>();
@@ -593,7 +597,7 @@ public class MainActivity extends AppCompatActivity {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                 databaseReference = database.getReference("operators/" + operatorKeys.get(positionCompany) + "/minut");
                 databaseReference.keepSynced(true);
-                databaseReference.addValueEventListener(new ValueEventListener() {
+                databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         ArrayList<NetworkData> list = new ArrayList<>();
@@ -713,13 +717,14 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The header background, logo and descriptions are switched for the given position. The "news"
-     * listener filters entries by company, but its result list is local and not kept.
+     * node is read once per call and filtered by company, but its result list is local and not
+     * kept.
      */
     public void changeUI(int position) {
 
         databaseReference = database.getReference("news");
         databaseReference.keepSynced(true);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 

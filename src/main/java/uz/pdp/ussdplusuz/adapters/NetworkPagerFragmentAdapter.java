@@ -14,8 +14,8 @@ import uz.pdp.ussdplusuz.utils.SharePreference;
 
 /**
  * One list page per package adapter, titled with its group's name in the chosen language. A state
- * adapter, not FragmentPagerAdapter: several screens share the pager id in one FragmentManager, and
- * FragmentPagerAdapter would find another screen's pages by their id-based tags.
+ * adapter: each snapshot brings a new adapter, and it makes its pages anew rather than finding the
+ * last adapter's pages by their position-based tags.
  */
 public class NetworkPagerFragmentAdapter extends FragmentStatePagerAdapter {
 

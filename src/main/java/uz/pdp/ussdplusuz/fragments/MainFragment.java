@@ -50,6 +50,7 @@ public class MainFragment extends Fragment {
     private FragmentTransaction transaction;
     WheelView wheelView;
     private DatabaseReference databaseReference;
+    private ValueEventListener listener;
     private List<MainCompany> mainCompanies;
     /**
      * Filled in onCreateView in wheel order: index 0 is the first key added, 4 the last. The
@@ -130,9 +131,8 @@ public class MainFragment extends Fragment {
         // listener is active.
         databaseReference.keepSynced(true);
 
-        // The listener is never removed here. It stays attached after the view is destroyed and
-        // can fire again for the same fragment instance.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // The listener is removed when the view is destroyed.
+        listener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 List<OperatorData> operatorList = new ArrayList<>();
@@ -441,6 +441,12 @@ public class MainFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        databaseReference.removeEventListener(listener);
     }
 
 

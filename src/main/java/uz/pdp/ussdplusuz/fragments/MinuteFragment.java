@@ -39,6 +39,7 @@ public class MinuteFragment extends Fragment {
     private ViewPager pager;
     private FirebaseDatabase database = FirebaseDatabase.getInstance();
     private DatabaseReference databaseReference;
+    private ValueEventListener operatorsListener, listener;
     private TabLayout tab;
 
     private ServicePagerFragmentAdapter pagerAdapter;
@@ -63,9 +64,9 @@ public class MinuteFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // This registers a listener with empty callbacks on whichever reference was assigned last,
-        // the minut node; it adds one more registration on every pause and none is ever removed.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // This reads whichever reference was assigned last, the minut node, once with empty
+        // callbacks on every pause.
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -111,12 +112,12 @@ public class MinuteFragment extends Fragment {
         final ArrayList<String> networkList = new ArrayList<>();
         databaseReference = database.getReference("operators");
         databaseReference.keepSynced(true);
-        // Each change of the operators node appends to networkList without clearing it, so after a
-        // second update the list holds duplicates and size grows past the operator count.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // Each change of the operators node refills networkList.
+        operatorsListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<OperatorData> list = new ArrayList<>();
+                networkList.clear();
 
                 for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
                     list.add(dataSnapshot1.getValue(OperatorData.class));
@@ -147,7 +148,7 @@ public class MinuteFragment extends Fragment {
         // not the operators one.
         databaseReference = database.getReference("operators/" + op + "/minut");
         databaseReference.keepSynced(true);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        listener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Rebuilt from scratch on every change so pages never hold stale packages.
@@ -175,7 +176,7 @@ public class MinuteFragment extends Fragment {
                 }
                 if (pager != null) {
                     pagerAdapter = new ServicePagerFragmentAdapter
-                            (view.getContext(), getFragmentManager(), adapters, list);
+                            (view.getContext(), getChildFragmentManager(), adapters, list);
                     pager.setAdapter(pagerAdapter);
                     pagerAdapter.notifyDataSetChanged();
                     // With count 3 and currentItem 3 this still passes; ViewPager clamps the index
@@ -232,6 +233,13 @@ public class MinuteFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.getReference("operators").removeEventListener(operatorsListener);
+        databaseReference.removeEventListener(listener);
     }
 
     @Override

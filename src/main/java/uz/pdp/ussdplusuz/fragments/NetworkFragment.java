@@ -37,6 +37,7 @@ public class NetworkFragment extends Fragment {
 
     private FirebaseDatabase database = FirebaseDatabase.getInstance();
     private DatabaseReference databaseReference;
+    private ValueEventListener operatorsListener, listener;
     ViewPager pager;
     private TabLayout tab;
     Button control_btn;
@@ -80,15 +81,15 @@ public class NetworkFragment extends Fragment {
         tab = view.findViewById(R.id.tab);
         pager = view.findViewById(R.id.pager);
         tab.setupWithViewPager(pager);
-        // Appended on every operators update without clearing, so repeat updates add duplicate
-        // codes; index must match positionCompany order.
+        // Refilled on every operators update; index must match positionCompany order.
         final ArrayList<String> networkList = new ArrayList<>();
         databaseReference = database.getReference("operators");
         databaseReference.keepSynced(true);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        operatorsListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<OperatorData> list = new ArrayList<>();
+                networkList.clear();
 
                 for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
                     list.add(dataSnapshot1.getValue(OperatorData.class));
@@ -114,10 +115,10 @@ public class NetworkFragment extends Fragment {
         Integer operatorColor = getArguments().getInt("operatorColor");
         Integer position = getArguments().getInt("position");
         ((MainActivity) getActivity()).changeMenuItem();
-        // Overwrites the field; the operators listener stays registered with no reference kept.
+        // Overwrites the field; both listeners are removed when the view is destroyed.
         databaseReference = database.getReference("operators/" + op + "/network");
         databaseReference.keepSynced(true);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        listener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -142,7 +143,7 @@ public class NetworkFragment extends Fragment {
                 }
 
                 pagerAdapter = new NetworkPagerFragmentAdapter
-                        (getContext(), getFragmentManager(), adapters, list);
+                        (getContext(), getChildFragmentManager(), adapters, list);
                 pager.setAdapter(pagerAdapter);
                 pagerAdapter.notifyDataSetChanged();
                 // Recorded right after setAdapter, so this stores the reset position, not the
@@ -204,6 +205,13 @@ public class NetworkFragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.getReference("operators").removeEventListener(operatorsListener);
+        databaseReference.removeEventListener(listener);
     }
 
     @Override

@@ -33,6 +33,7 @@ public class NewsFragment extends Fragment {
     private int operator;
     private RecyclerView list;
     private DatabaseReference databaseReference;
+    private ValueEventListener listener;
     private ArrayList<String> operatorList = new ArrayList<>();
 
     @Override
@@ -52,7 +53,7 @@ public class NewsFragment extends Fragment {
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         databaseReference = database.getReference("news");
         databaseReference.keepSynced(true);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        listener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<NewsData> list = new ArrayList<>();
@@ -76,6 +77,12 @@ public class NewsFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        databaseReference.removeEventListener(listener);
     }
 
     @Override

@@ -34,6 +34,7 @@ public class ServiceFragment extends Fragment {
 
     private FirebaseDatabase database = FirebaseDatabase.getInstance();
     private DatabaseReference databaseReference;
+    private ValueEventListener listener;
     private ViewPager pager;
     private TabLayout tab;
     private ServicePagerFragmentAdapter pagerAdapter;
@@ -56,9 +57,9 @@ public class ServiceFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // This registers one more listener with empty callbacks each time the fragment pauses; it
-        // does not remove the one added in onCreateView, which keeps updating the pager.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // This reads the node once more with empty callbacks each time the fragment pauses; the
+        // listener added in onCreateView keeps updating the pager until the view is destroyed.
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -92,7 +93,7 @@ public class ServiceFragment extends Fragment {
         // keepSynced keeps this node cached locally, so the list can still fill offline from the
         // last synced copy.
         databaseReference.keepSynced(true);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        listener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Cleared on every update; otherwise pages from earlier snapshots would pile up in
@@ -123,7 +124,7 @@ public class ServiceFragment extends Fragment {
                 }
 
                 if (pager != null) {
-                    pagerAdapter = new ServicePagerFragmentAdapter(view.getContext(), getFragmentManager(), adapters, list);
+                    pagerAdapter = new ServicePagerFragmentAdapter(view.getContext(), getChildFragmentManager(), adapters, list);
                     pager.setAdapter(pagerAdapter);
                     pagerAdapter.notifyDataSetChanged();
                     // The index is reselected even when it equals the count; ViewPager clamps
@@ -191,6 +192,12 @@ public class ServiceFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        databaseReference.removeEventListener(listener);
     }
 
     @Override

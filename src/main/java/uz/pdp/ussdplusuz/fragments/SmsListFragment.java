@@ -38,6 +38,7 @@ public class SmsListFragment extends Fragment {
 
     private FirebaseDatabase database = FirebaseDatabase.getInstance();
     private DatabaseReference databaseReference;
+    private ValueEventListener operatorsListener, listener;
     private ViewPager pager;
     private TabLayout tab;
     Button control_btn;
@@ -60,9 +61,9 @@ public class SmsListFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Each pause adds another listener with empty callbacks; the listeners added in
-        // onCreateView are not removed.
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        // Each pause reads the node once more with empty callbacks; the listeners added in
+        // onCreateView are removed when the view is destroyed.
+        databaseReference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -116,17 +117,16 @@ public class SmsListFragment extends Fragment {
         final ArrayList<String> data = new ArrayList<>();
         databaseReference = database.getReference("operators");
         databaseReference.keepSynced(true);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        operatorsListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
                 final List<OperatorData> operatorList = new ArrayList<>();
+                data.clear();
 
                 for (DataSnapshot operatorSnapshot : dataSnapshot.getChildren()) {
                     OperatorData operatorData = operatorSnapshot.getValue(OperatorData.class);
                     operatorList.add(operatorData);
-                    // Every update appends without clearing, so repeated snapshots make the list
-                    // longer; the first entries keep the first load's order.
                     data.add(operatorSnapshot.getValue(OperatorData.class).getSmsQoldiq());
 
                 }
@@ -152,7 +152,7 @@ public class SmsListFragment extends Fragment {
         Integer position = getArguments().getInt("position");
         databaseReference = database.getReference("operators/" + objectKey + "/sms");
         databaseReference.keepSynced(true);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        listener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 // Cleared on each update so stale pages from an earlier snapshot are not kept.
@@ -183,7 +183,7 @@ public class SmsListFragment extends Fragment {
                 }
 
                 if (pager != null) {
-                    pagerAdapter = new ServicePagerFragmentAdapter(view.getContext(), getFragmentManager(), adapters, list);
+                    pagerAdapter = new ServicePagerFragmentAdapter(view.getContext(), getChildFragmentManager(), adapters, list);
                     pager.setAdapter(pagerAdapter);
                     pagerAdapter.notifyDataSetChanged();
                     // Also allows an index equal to the count; ViewPager clamps it to the last
@@ -246,6 +246,13 @@ public class SmsListFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        database.getReference("operators").removeEventListener(operatorsListener);
+        databaseReference.removeEventListener(listener);
     }
 
     @Override

@@ -31,6 +31,7 @@ public class TarifFragment extends Fragment {
 
     private FirebaseDatabase database = FirebaseDatabase.getInstance();
     private DatabaseReference databaseReference;
+    private ValueEventListener listener;
     private RecyclerView list;
     private TarifAdapter adapter;
     private ArrayList<TarifData> data;
@@ -48,7 +49,7 @@ public class TarifFragment extends Fragment {
         databaseReference = database.getReference("operators/" + objectKey + "/tarifs");
         // Keeps the tariffs node cached so the list can still fill without a network connection.
         databaseReference.keepSynced(true);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        listener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 final ArrayList<TarifData> list = new ArrayList<>();
@@ -73,6 +74,12 @@ public class TarifFragment extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        databaseReference.removeEventListener(listener);
     }
 
     @Override

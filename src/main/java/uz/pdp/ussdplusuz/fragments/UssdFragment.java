@@ -32,6 +32,7 @@ public class UssdFragment extends Fragment {
     private FirebaseDatabase database = FirebaseDatabase.getInstance();
     private RecyclerView list;
     private DatabaseReference databaseReference;
+    private ValueEventListener listener;
 
     private void findById(View view) {
         list = view.findViewById(R.id.list);
@@ -55,7 +56,7 @@ public class UssdFragment extends Fragment {
         // "operators/null/" + node().
         databaseReference = database.getReference("operators/" + objectKey + "/" + node());
         databaseReference.keepSynced(true);
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        listener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 final ArrayList<UssdData> list = new ArrayList<>();
@@ -93,6 +94,12 @@ public class UssdFragment extends Fragment {
      */
     protected int titleId() {
         return R.string.ussd_kodlar;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        databaseReference.removeEventListener(listener);
     }
 
     @Override
