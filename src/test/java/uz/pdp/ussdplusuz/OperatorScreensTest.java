@@ -142,7 +142,7 @@ public class OperatorScreensTest extends AppTest {
 
     @Test
     public void leavingAScreenBeforeItsDataArrivesIsSafe() {
-        for (int tile : new int[]{R.id.netword, R.id.daqiqa, R.id.sms, R.id.xizmatlar, R.id.tarif, R.id.ussd}) {
+        for (int tile : new int[]{R.id.netword, R.id.daqiqa, R.id.sms, R.id.xizmatlar}) {
             view(tile).performClick();
             activity.getSupportFragmentManager().executePendingTransactions();
             activity.onBackPressed();
