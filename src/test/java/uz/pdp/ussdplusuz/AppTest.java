@@ -41,7 +41,7 @@ public abstract class AppTest {
     public void startApp() throws Exception {
         // a new process: no operator chosen yet and no package screen open
         MainActivity.positionCompany = 0;
-        MainActivity.netWorkTabState = MainActivity.netServiceTabState = MainActivity.smstabState = MainActivity.minuteTabState = -1;
+        MainActivity.networkTabState = MainActivity.serviceTabState = MainActivity.smsTabState = MainActivity.minuteTabState = -1;
         Path db = Files.createTempFile("database", ".json");
         try (InputStream in = AppTest.class.getResourceAsStream("/database.json")) {
             Files.copy(in, db, StandardCopyOption.REPLACE_EXISTING);

@@ -61,9 +61,9 @@ public class MainActivity extends AppCompatActivity {
      * selected in that section, and 0 or more is the selected tab index.
      */
     public static int minuteTabState = -1;
-    public static int smstabState = -1;
-    public static int netWorkTabState = -1;
-    public static int netServiceTabState = -1;
+    public static int smsTabState = -1;
+    public static int networkTabState = -1;
+    public static int serviceTabState = -1;
     /**
      * positionCompany is a static index from 0 to 4 into the operator lists. Other screens change
      * it, and this activity reads it when a menu or navigation item is used.
@@ -456,7 +456,7 @@ public class MainActivity extends AppCompatActivity {
         } else if (item.getItemId() == R.id.warning) {
             // The four tab states are checked one after another rather than with else. If more
             // than one state is above -1, one dialog per matching section is opened.
-            if (netWorkTabState > -1) {
+            if (networkTabState > -1) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                 // Each tap reads this path once and shows one dialog; the reference field is
                 // replaced.
@@ -478,16 +478,16 @@ public class MainActivity extends AppCompatActivity {
                         // The tab state is -1 when no tab is selected and is a zero-based index
                         // otherwise. The dialog only shows the entry when the sorted list is
                         // longer than that index; otherwise it shows the "not found" string.
-                        if (list.size() > netWorkTabState) {
+                        if (list.size() > networkTabState) {
                             String s = SharePreference.getInstance(MainActivity.this).getLang();
                             // Only "en", "ru" and "uz" set a message. Any other language shows the
                             // dialog with no message.
                             if (s.equals("en")) {
-                                alertDialog.setMessage(list.get(netWorkTabState).getInfo());
+                                alertDialog.setMessage(list.get(networkTabState).getInfo());
                             } else if (s.equals("ru")) {
-                                alertDialog.setMessage(list.get(netWorkTabState).getInfoRu());
+                                alertDialog.setMessage(list.get(networkTabState).getInfoRu());
                             } else if (s.equals("uz")) {
-                                alertDialog.setMessage(list.get(netWorkTabState).getInfoKr());
+                                alertDialog.setMessage(list.get(networkTabState).getInfoKr());
                             }
                             alertDialog.setPositiveButton("OK", (dialog, which) -> {
                                 dialog.dismiss();
@@ -508,7 +508,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
             }
-            if (netServiceTabState > -1) {
+            if (serviceTabState > -1) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                 databaseReference = database.getReference("operators/" + operatorKeys.get(positionCompany) + "/services");
                 databaseReference.keepSynced(true);
@@ -522,14 +522,14 @@ public class MainActivity extends AppCompatActivity {
                         Collections.sort(list, (o1, o2) -> {
                             return Integer.compare(Integer.parseInt(o1.getOrder()), Integer.parseInt(o2.getOrder()));
                         });
-                        if (list.size() > netServiceTabState) {
+                        if (list.size() > serviceTabState) {
                             String s = SharePreference.getInstance(MainActivity.this).getLang();
                             if (s.equals("en")) {
-                                alertDialog.setMessage(list.get(netServiceTabState).getInfo());
+                                alertDialog.setMessage(list.get(serviceTabState).getInfo());
                             } else if (s.equals("ru")) {
-                                alertDialog.setMessage(list.get(netServiceTabState).getInfoRu());
+                                alertDialog.setMessage(list.get(serviceTabState).getInfoRu());
                             } else if (s.equals("uz")) {
-                                alertDialog.setMessage(list.get(netServiceTabState).getInfoKr());
+                                alertDialog.setMessage(list.get(serviceTabState).getInfoKr());
                             }
                             alertDialog.setPositiveButton("OK", (dialog, which) -> {
                                 dialog.dismiss();
@@ -550,7 +550,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
             }
-            if (smstabState > -1) {
+            if (smsTabState > -1) {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                 databaseReference = database.getReference("operators/" + operatorKeys.get(positionCompany) + "/sms");
                 databaseReference.keepSynced(true);
@@ -564,14 +564,14 @@ public class MainActivity extends AppCompatActivity {
                         Collections.sort(list, (o1, o2) -> {
                             return Integer.compare(Integer.parseInt(o1.getOrder()), Integer.parseInt(o2.getOrder()));
                         });
-                        if (list.size() > smstabState) {
+                        if (list.size() > smsTabState) {
                             String s = SharePreference.getInstance(MainActivity.this).getLang();
                             if (s.equals("en")) {
-                                alertDialog.setMessage(list.get(smstabState).getInfo());
+                                alertDialog.setMessage(list.get(smsTabState).getInfo());
                             } else if (s.equals("ru")) {
-                                alertDialog.setMessage(list.get(smstabState).getInfoRu());
+                                alertDialog.setMessage(list.get(smsTabState).getInfoRu());
                             } else if (s.equals("uz")) {
-                                alertDialog.setMessage(list.get(smstabState).getInfoKr());
+                                alertDialog.setMessage(list.get(smsTabState).getInfoKr());
                             }
                             alertDialog.setPositiveButton("OK", (dialog, which) -> {
                                 dialog.dismiss();

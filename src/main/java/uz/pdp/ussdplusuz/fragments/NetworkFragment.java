@@ -49,7 +49,7 @@ public class NetworkFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Reset on creation; onDestroy sets -1 to mark the screen as closed.
-        MainActivity.netWorkTabState = 0;
+        MainActivity.networkTabState = 0;
         tabColors.add(R.color.beeline);
         tabColors.add(R.color.ucell);
         tabColors.add(R.color.perfectum);
@@ -148,7 +148,7 @@ public class NetworkFragment extends Fragment {
                 pagerAdapter.notifyDataSetChanged();
                 // Recorded right after setAdapter, so this stores the reset position, not the
                 // restored one below.
-                MainActivity.netWorkTabState = pager.getCurrentItem();
+                MainActivity.networkTabState = pager.getCurrentItem();
                 // An index equal to the count passes and ViewPager clamps it to the last page.
                 if (pagerAdapter.getCount() >= currentItem)
                     pager.setCurrentItem(currentItem);
@@ -170,7 +170,7 @@ public class NetworkFragment extends Fragment {
         tab.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                MainActivity.netWorkTabState = tab.getPosition();
+                MainActivity.networkTabState = tab.getPosition();
 
             }
 
@@ -193,7 +193,7 @@ public class NetworkFragment extends Fragment {
 
             @Override
             public void onPageSelected(int i) {
-                MainActivity.netWorkTabState = i;
+                MainActivity.networkTabState = i;
 
             }
 
@@ -219,7 +219,7 @@ public class NetworkFragment extends Fragment {
         super.onDestroy();
         ((MainActivity) getActivity()).showMenuItem();
         // -1 marks that the internet screen is no longer open.
-        MainActivity.netWorkTabState = -1;
+        MainActivity.networkTabState = -1;
         ((MainActivity) getActivity()).changeTitles();
     }
 }

@@ -46,7 +46,7 @@ public class ServiceFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Starts at the first tab; onDestroy sets -1, so MainActivity can tell whether this screen
         // is open.
-        MainActivity.netServiceTabState = 0;
+        MainActivity.serviceTabState = 0;
         tabColors.add(R.color.beeline);
         tabColors.add(R.color.ucell);
         tabColors.add(R.color.perfectum);
@@ -165,7 +165,7 @@ public class ServiceFragment extends Fragment {
             // keeps it current.
             @Override
             public void onPageSelected(int i) {
-                MainActivity.netServiceTabState = i;
+                MainActivity.serviceTabState = i;
             }
 
             @Override
@@ -177,7 +177,7 @@ public class ServiceFragment extends Fragment {
         tab.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                MainActivity.netServiceTabState = tab.getPosition();
+                MainActivity.serviceTabState = tab.getPosition();
             }
 
             @Override
@@ -206,7 +206,7 @@ public class ServiceFragment extends Fragment {
         ((MainActivity) getActivity()).showMenuItem();
         // -1 marks that no service tab is shown; this relies on getActivity() still returning
         // MainActivity during onDestroy.
-        MainActivity.netServiceTabState = -1;
+        MainActivity.serviceTabState = -1;
         ((MainActivity) getActivity()).changeTitles();
     }
 }

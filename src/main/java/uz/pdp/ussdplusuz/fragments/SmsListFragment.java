@@ -50,7 +50,7 @@ public class SmsListFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Starts at the first tab; onDestroy sets -1 to mark the screen as closed.
-        MainActivity.smstabState = 0;
+        MainActivity.smsTabState = 0;
         tabColors.add(R.color.beeline);
         tabColors.add(R.color.ucell);
         tabColors.add(R.color.perfectum);
@@ -219,7 +219,7 @@ public class SmsListFragment extends Fragment {
 
             @Override
             public void onPageSelected(int i) {
-                MainActivity.smstabState = i;
+                MainActivity.smsTabState = i;
             }
 
             @Override
@@ -231,7 +231,7 @@ public class SmsListFragment extends Fragment {
         tab.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                MainActivity.smstabState = tab.getPosition();
+                MainActivity.smsTabState = tab.getPosition();
             }
 
             @Override
@@ -261,7 +261,7 @@ public class SmsListFragment extends Fragment {
         ((MainActivity) getActivity()).showMenuItem();
         // -1 marks that no SMS tab is shown; getActivity() must still be MainActivity at this
         // point.
-        MainActivity.smstabState = -1;
+        MainActivity.smsTabState = -1;
         ((MainActivity) getActivity()).changeTitles();
     }
 }
