@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
     MenuItem telegram;
     MenuItem news;
     private FirebaseDatabase database = FirebaseDatabase.getInstance();
-    private DatabaseReference databaseReference, databaseReference1, databaseReferenceNews;
+    private DatabaseReference databaseReference, databaseReferenceMenu, databaseReferenceNews;
     private String packageName = "uz.pdp.ussdplusuz";
     private ArrayList<MenuData> menuData = new ArrayList<>();
     private ArrayList<OperatorData> operatorData = new ArrayList<>();
@@ -158,9 +158,9 @@ public class MainActivity extends AppCompatActivity {
         navigationView = findViewById(R.id.nav_view);
         navigationView.setItemIconTintList(null);
 
-        databaseReference1 = database.getReference("bok_panel");
-        databaseReference1.keepSynced(true);
-        databaseReference1.addValueEventListener(new ValueEventListener() {
+        databaseReferenceMenu = database.getReference("bok_panel");
+        databaseReferenceMenu.keepSynced(true);
+        databaseReferenceMenu.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<MenuData> list = new ArrayList<>();
@@ -268,12 +268,12 @@ public class MainActivity extends AppCompatActivity {
         databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                List<OperatorData> operatorData1 = new ArrayList<>();
+                List<OperatorData> list = new ArrayList<>();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                    operatorData1.add(ds.getValue(OperatorData.class));
+                    list.add(ds.getValue(OperatorData.class));
                 }
                 operatorData.clear();
-                operatorData.addAll(operatorData1);
+                operatorData.addAll(list);
 
             }
 
@@ -317,8 +317,8 @@ public class MainActivity extends AppCompatActivity {
                         int backId = getSupportFragmentManager().getBackStackEntryAt(i).getId();
                         getSupportFragmentManager().popBackStack(backId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     }
-                    Intent intent1 = new Intent(MainActivity.this, SettingsActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(MainActivity.this, SettingsActivity.class);
+                    startActivity(intent);
                     break;
 
                 case R.id.balans:
