@@ -109,19 +109,19 @@ public class MinuteFragment extends Fragment {
         tab.setupWithViewPager(pager);
         // Filled asynchronously in database order, so index i matches positionCompany only if the
         // operators node lists its children in that same order.
-        final ArrayList<String> networkList = new ArrayList<>();
+        final ArrayList<String> minuteList = new ArrayList<>();
         databaseReference = database.getReference("operators");
         databaseReference.keepSynced(true);
-        // Each change of the operators node refills networkList.
+        // Each change of the operators node refills minuteList.
         operatorsListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 List<OperatorData> list = new ArrayList<>();
-                networkList.clear();
+                minuteList.clear();
 
                 for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
                     list.add(dataSnapshot1.getValue(OperatorData.class));
-                    networkList.add(dataSnapshot1.getValue(OperatorData.class).getDaqiqaQoldiq()
+                    minuteList.add(dataSnapshot1.getValue(OperatorData.class).getDaqiqaQoldiq()
                     );
                 }
             }
@@ -134,8 +134,8 @@ public class MinuteFragment extends Fragment {
 
         control_btn.setOnClickListener(view1 -> {
             // Guards clicks made before the first snapshot arrives, when the list is still empty.
-            if (networkList.size() > MainActivity.positionCompany)
-                RunUssd.call(getContext(), networkList.get(MainActivity.positionCompany));
+            if (minuteList.size() > MainActivity.positionCompany)
+                RunUssd.call(getContext(), minuteList.get(MainActivity.positionCompany));
         });
 
 

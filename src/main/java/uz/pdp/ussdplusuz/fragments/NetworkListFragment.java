@@ -27,9 +27,9 @@ public class NetworkListFragment extends Fragment {
 
         // The adapter itself travels in the Bundle as a Parcelable, so it must be created through
         // getInstance; a bare constructor leaves arguments null.
-        NetworkPagerAdapter adapters = getArguments().getParcelable("adapter");
+        NetworkPagerAdapter adapter = getArguments().getParcelable("adapter");
         list = view.findViewById(R.id.list);
-        list.setAdapter(adapters);
+        list.setAdapter(adapter);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         return view;
     }
@@ -37,10 +37,10 @@ public class NetworkListFragment extends Fragment {
     /**
      * Factory so the adapter survives in arguments when the fragment is recreated.
      */
-    public static NetworkListFragment getInstance(NetworkPagerAdapter adapters) {
+    public static NetworkListFragment getInstance(NetworkPagerAdapter adapter) {
         NetworkListFragment fragment = new NetworkListFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("adapter", adapters);
+        bundle.putParcelable("adapter", adapter);
         fragment.setArguments(bundle);
         return fragment;
     }
