@@ -142,8 +142,7 @@ public class MinuteFragment extends Fragment {
         // Arguments are required; without a Bundle getArguments() returns null and this line
         // throws.
         String op = getArguments().getString("operatorKey");
-        Integer operatorColor = getArguments().getInt("operatorColor");
-        Integer position = getArguments().getInt("position");
+        int operatorColor = getArguments().getInt("operatorColor");
         // Reassigning the field means later code such as onPause only sees this minut reference,
         // not the operators one.
         databaseReference = database.getReference("operators/" + op + "/minut");

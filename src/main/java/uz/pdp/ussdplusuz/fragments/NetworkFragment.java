@@ -112,8 +112,7 @@ public class NetworkFragment extends Fragment {
 
         // Throws if the fragment was created without arguments.
         String op = getArguments().getString("operatorKey");
-        Integer operatorColor = getArguments().getInt("operatorColor");
-        Integer position = getArguments().getInt("position");
+        int operatorColor = getArguments().getInt("operatorColor");
         ((MainActivity) getActivity()).changeMenuItem();
         // Overwrites the field; both listeners are removed when the view is destroyed.
         databaseReference = database.getReference("operators/" + op + "/network");

@@ -27,8 +27,8 @@ import uz.pdp.ussdplusuz.models.ServiceData;
 import uz.pdp.ussdplusuz.models.ServicePagerData;
 
 /**
- * Shows one operator's services as tabs; the operator key, color and position come from the
- * fragment arguments, and each Firebase update rebuilds every page.
+ * Shows one operator's services as tabs; the operator key and color come from the fragment
+ * arguments, and each Firebase update rebuilds every page.
  */
 public class ServiceFragment extends Fragment {
 
@@ -87,8 +87,7 @@ public class ServiceFragment extends Fragment {
         // getArguments() must be non-null and hold "operatorKey"; if the key is missing, the path
         // becomes "operators/null/services".
         String objectKey = getArguments().getString("operatorKey");
-        Integer color = getArguments().getInt("operatorColor");
-        Integer position = getArguments().getInt("position");
+        int color = getArguments().getInt("operatorColor");
         databaseReference = database.getReference("operators/" + objectKey + "/services");
         // keepSynced keeps this node cached locally, so the list can still fill offline from the
         // last synced copy.

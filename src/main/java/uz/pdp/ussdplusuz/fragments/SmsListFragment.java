@@ -148,8 +148,7 @@ public class SmsListFragment extends Fragment {
         // databaseReference is reassigned here, so onPause attaches its listener to the sms node,
         // not to "operators".
         String objectKey = getArguments().getString("operatorKey");
-        Integer color = getArguments().getInt("operatorColor");
-        Integer position = getArguments().getInt("position");
+        int color = getArguments().getInt("operatorColor");
         databaseReference = database.getReference("operators/" + objectKey + "/sms");
         databaseReference.keepSynced(true);
         listener = databaseReference.addValueEventListener(new ValueEventListener() {

@@ -45,7 +45,7 @@ public class TarifFragment extends Fragment {
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         // Arguments must carry "operatorKey"; if it is absent, the path contains the text "null".
         String objectKey = getArguments().getString("operatorKey");
-        Integer color = getArguments().getInt("operatorColor");
+        int color = getArguments().getInt("operatorColor");
         databaseReference = database.getReference("operators/" + objectKey + "/tarifs");
         // Keeps the tariffs node cached so the list can still fill without a network connection.
         databaseReference.keepSynced(true);

@@ -50,7 +50,7 @@ public class UssdFragment extends Fragment {
         findById(view);
 
         String objectKey = getArguments().getString("operatorKey");
-        Integer color = getArguments().getInt("operatorColor");
+        int color = getArguments().getInt("operatorColor");
 
         // The key comes from the arguments; if it is missing, the path becomes
         // "operators/null/" + node().
