@@ -101,16 +101,13 @@ public class MainActivity extends AppCompatActivity {
         // keepSynced keeps this path cached locally, so later listeners can deliver data while
         // offline.
         databaseReference.keepSynced(true);
-        // Each change event refills balansList and networkList. The local list is built but never
-        // stored, so only those two lists are used from this listener.
+        // Each change event refills balansList and networkList.
         databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                List<OperatorData> list = new ArrayList<>();
                 balansList.clear();
                 networkList.clear();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                    list.add(ds.getValue(OperatorData.class));
                     balansList.add(ds.getValue(OperatorData.class).getBalans());
                     networkList.add(ds.getValue(OperatorData.class).getNetworkUssd());
                 }

@@ -135,13 +135,10 @@ public class MainFragment extends Fragment {
         listener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                List<OperatorData> operatorList = new ArrayList<>();
                 for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
 
-                    // getValue is called three times per child, which deserializes the child three
-                    // times. A child that cannot map to OperatorData adds a null to operatorList,
-                    // and the getBalans call on the next line then throws.
-                    operatorList.add(dataSnapshot.getValue(OperatorData.class));
+                    // getValue is called twice per child, which deserializes the child twice. A
+                    // child that cannot map to OperatorData gives null, and getBalans then throws.
                     balansList.add(dataSnapshot.getValue(OperatorData.class).getBalans());
                     networkList.add(dataSnapshot.getValue(OperatorData.class).getNetworkUssd());
                 }

@@ -116,11 +116,9 @@ public class MinuteFragment extends Fragment {
         operatorsListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                List<OperatorData> list = new ArrayList<>();
                 minuteList.clear();
 
                 for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
-                    list.add(dataSnapshot1.getValue(OperatorData.class));
                     minuteList.add(dataSnapshot1.getValue(OperatorData.class).getDaqiqaQoldiq()
                     );
                 }

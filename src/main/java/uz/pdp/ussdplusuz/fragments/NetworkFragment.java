@@ -88,11 +88,9 @@ public class NetworkFragment extends Fragment {
         operatorsListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                List<OperatorData> list = new ArrayList<>();
                 networkList.clear();
 
                 for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
-                    list.add(dataSnapshot1.getValue(OperatorData.class));
                     networkList.add(dataSnapshot1.getValue(OperatorData.class).getNetworkUssd()
                     );
                 }

@@ -19,7 +19,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import uz.pdp.ussdplusuz.R;
 import uz.pdp.ussdplusuz.activites.MainActivity;
@@ -121,12 +120,9 @@ public class SmsListFragment extends Fragment {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
-                final List<OperatorData> operatorList = new ArrayList<>();
                 data.clear();
 
                 for (DataSnapshot operatorSnapshot : dataSnapshot.getChildren()) {
-                    OperatorData operatorData = operatorSnapshot.getValue(OperatorData.class);
-                    operatorList.add(operatorData);
                     data.add(operatorSnapshot.getValue(OperatorData.class).getSmsQoldiq());
 
                 }
